@@ -40,6 +40,10 @@ public class AppConfig {
     public static String userName;
 
     private static String platformPayUrl;
+    /**
+     * 旧支付接口返回的支付地址，由 JSONParse.parseGetPay 写入
+     */
+    public static String PURL;
 
     private static boolean isAllowAutoLogin = true; // 是否允许自动登录
     private static boolean isShowFloatWindow;      //初始直接隐藏悬浮框   接口数据控制显示隐藏
@@ -148,6 +152,13 @@ public class AppConfig {
         // True when either the customer-service or the gift-bag New flag is on; the announcement
         // New flag plays no part in this check.
         return isShowFloatCsNew || isShowFloatGiftBagNew ;
+    }
+
+    /**
+     * 按名字查找 context 所在包的资源 id，找不到时返回 0
+     */
+    public static int resourceId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     public static boolean isDebug() {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class WebApi {
 
-    public static final String HOST = "https://api.gamesdk.example";
+    public static final String HOST = System.getProperty("sdk.host", "https://api.gamesdk.example");
     /**
      * 游戏初始化
      */
@@ -62,6 +62,30 @@ public class WebApi {
      * 实名认证
      */
     public static final String ACTION_SHIMING = HOST + "/Api/Member/Isshiming";
+    /**
+     * 融合登录验证
+     */
+    public static final String ACTION_FUSION_LOGIN = HOST + "/Api/Common/FusionLogin";
+    /**
+     * 融合下单
+     */
+    public static final String ACTION_FUSION_ORDER = HOST + "/Api/Member/FusionOrder";
+    /**
+     * Facebook登录
+     */
+    public static final String ACTION_FB_LOGIN = HOST + "/Api/Common/FbLogin";
+    /**
+     * Google Pay支付回调
+     */
+    public static final String ACTION_GOOGLE_PAY = HOST + "/Api/Pay/GooglePay";
+    /**
+     * MyCard授权码
+     */
+    public static final String ACTION_MYCARD_AUTH = HOST + "/Api/Pay/MycardAuth";
+    /**
+     * MyCard支付回调
+     */
+    public static final String ACTION_MYCARD_CALLBACK = HOST + "/Api/Pay/MycardCallback";
 
     private static final String LOGTAG = WebApi.class.getSimpleName();
 

@@ -124,7 +124,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("mobile", mobile);
         loParams.put("type", SMS_TYPE_PHONE_REGISTER);
         String loFinalParams = SignUtil.sign(loParams, AppConfig.getAppKey());
-        getVerifyCode(context, loFinalParams, new ProgressHttpListener(listener));
+        postVerifyCode(context, loFinalParams, new ProgressHttpListener(listener));
     }
 
     private void register(Context context, String username, String password, String code, String isguest, HttpRequestListener listener) {
@@ -203,7 +203,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("token", AppConfig.getToken());              //登录Token
         loParams.put("userid", fbUserId);
         String loFinalParams = SignUtil.sign(loParams, AppConfig.getAppKey());
-        fbLogin(context, loFinalParams, new ProgressHttpListener(listener));
+        postFbLogin(context, loFinalParams, new ProgressHttpListener(listener));
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("token", AppConfig.getToken());                          //登录Token
         loParams.put("verinfo", loginInfo);
         String loFinalParams = SignUtil.sign(loParams, AppConfig.getAppKey());
-        fusionLoginVerify(context, loFinalParams, new ProgressHttpListener(listener));
+        postFusionLoginVerify(context, loFinalParams, new ProgressHttpListener(listener));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.galrelor.http;
 
+import com.galrelor.config.WebApi;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,27 +26,27 @@ public class ApiResponseFactory {
         loRawString = clearBom(loRawString);
 
         try {
-            if (webApi.equals("http://api.sdk.example/Api/Common/SdkInit"))
+            if (webApi.equals(WebApi.ACTION_INIT))
                 loObj = JSONParse.parseInitMsg(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Common/SdkUpdate"))
+            else if (webApi.equals(WebApi.ACTION_UPDATE))
                 loObj = JSONParse.parseUpdateApp(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Common/RequestSMS"))
+            else if (webApi.equals(WebApi.ACTION_SMS))
                 loObj = JSONParse.parseRequestSMS(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Common/Register"))
+            else if (webApi.equals(WebApi.ACTION_REGISTER))
                 loObj = JSONParse.parseRegister(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Common/Login"))
+            else if (webApi.equals(WebApi.ACTION_LOGON))
                 loObj = JSONParse.parseRegister(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Member/GetPay"))
+            else if (webApi.equals(WebApi.ACTION_GETPAY))
                 loObj = JSONParse.parseGetPay(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Member/CenterToPay"))
+            else if (webApi.equals(WebApi.ACTION_CENTERTOPAY))
                 loObj = JSONParse.parseCenteMsmPay(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Member/Loginout"))
+            else if (webApi.equals(WebApi.ACTION_LOGINOUT))
                 loObj = JSONParse.parseLoginout(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Common/ResetPwd"))
+            else if (webApi.equals(WebApi.ACTION_RESETPWD))
                 loObj = JSONParse.parseLoginout(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Rolemember/Roleinfo"))
+            else if (webApi.equals(WebApi.ACTION_ROLEINFO))
                 loObj = JSONParse.parseLoginout(loRawString);
-            else if (webApi.equals("http://api.sdk.example/Api/Member/Isshiming"))
+            else if (webApi.equals(WebApi.ACTION_SHIMING))
                 loObj = JSONParse.parseRequestshiming(loRawString);//認證訊息
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,7 +94,7 @@ public class PayDataRequest {
 	 * http--->init()
 	 */
 	public static void initHttp (){
-		iniTask = EjSDK.get().startShiming(mContext,AppConfig.appId,AppConfig.appKey, new ApiRequestListener() {
+		iniTask = EjSDK.get().startShiming(mContext,AppConfig.getAppId(),AppConfig.appKey, new ApiRequestListener() {
 			
 			@Override
 			public void onSuccess(Object content) {

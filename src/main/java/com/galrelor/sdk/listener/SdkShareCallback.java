@@ -1,0 +1,6 @@
+package com.galrelor.sdk.listener;
+
+public interface SdkShareCallback {
+
+    void onFailure(String message);
+}
