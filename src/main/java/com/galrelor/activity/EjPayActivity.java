@@ -46,10 +46,7 @@ public class EjPayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(AppConfig.resourceId(this, "ejpay", "layout"));
         mPayParams = getIntent().getParcelableExtra(EXTRA_PAY_PARAMS);
-        setText("payname", mPayParams.subject);
-        setText("payamount", WrapStringUtil.getString("ej_pay_amount", mPayParams.amount));
-        setText("tvqq", WrapStringUtil.getString("ej_pay_qq", AppConfig.getCustomerServiceQq()));
-        setText("tviphone", WrapStringUtil.getString("ej_pay_phone", AppConfig.getCustomerServicePhone()));
+        showOrder(this, mPayParams.subject, mPayParams.amount);
         LinearLayout payList = findViewById(AppConfig.resourceId(this, "payli", "id"));
         for (final PayData payData : PayRequester.getInstance().getPayConfig().getPayList()) {
             Button button = new Button(this);
@@ -59,8 +56,18 @@ public class EjPayActivity extends Activity {
         }
     }
 
-    private void setText(String name, String text) {
-        ((TextView) findViewById(AppConfig.resourceId(this, name, "id"))).setText(text);
+    /**
+     * 在 ejpay 布局中显示订单标题、金额和客服信息（旧支付界面也用这个布局）
+     */
+    static void showOrder(Activity activity, String subject, String amount) {
+        setText(activity, "payname", subject);
+        setText(activity, "payamount", WrapStringUtil.getString("ej_pay_amount", amount));
+        setText(activity, "tvqq", WrapStringUtil.getString("ej_pay_qq", AppConfig.getCustomerServiceQq()));
+        setText(activity, "tviphone", WrapStringUtil.getString("ej_pay_phone", AppConfig.getCustomerServicePhone()));
+    }
+
+    private static void setText(Activity activity, String name, String text) {
+        ((TextView) activity.findViewById(AppConfig.resourceId(activity, name, "id"))).setText(text);
     }
 
     private void pay(String payChar) {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galrelor.config.AppConfig;
 import com.galrelor.fusion_base.utils.ToastUtil;
@@ -18,7 +17,6 @@ import com.galrelor.model.PayConfig;
 import com.galrelor.model.PayData;
 import com.galrelor.model.PaymentInfo;
 import com.galrelor.sdk.PayRequest;
-import com.galrelor.utils.WrapStringUtil;
 
 /**
  * 旧支付界面：通过 PayRequest 读取支付配置（6 成功，7 失败），选择支付方式后下单（8、18 打开支付地址，9 提示）
@@ -53,15 +51,8 @@ public class EjyxPaymentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(AppConfig.resourceId(this, "ejpay", "layout"));
         mPayInfo = getIntent().getParcelableExtra("pay_info");
-        setText("payname", mPayInfo.subject);
-        setText("payamount", WrapStringUtil.getString("ej_pay_amount", mPayInfo.amount));
-        setText("tvqq", WrapStringUtil.getString("ej_pay_qq", AppConfig.getCustomerServiceQq()));
-        setText("tviphone", WrapStringUtil.getString("ej_pay_phone", AppConfig.getCustomerServicePhone()));
+        EjPayActivity.showOrder(this, mPayInfo.subject, mPayInfo.amount);
         request("").initRequest(null);
-    }
-
-    private void setText(String name, String text) {
-        ((TextView) findViewById(AppConfig.resourceId(this, name, "id"))).setText(text);
     }
 
     /**

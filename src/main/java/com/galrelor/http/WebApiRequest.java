@@ -48,15 +48,16 @@ public abstract class WebApiRequest extends AbsHttpApiRequest {
                 error = e.getMessage();
             }
         }
+        if (result == null) {
+            fail(error, listener);
+            return;
+        }
         final RequestResult<Object> answer = result;
-        final String message = answer == null ? error : answer.getMsg();
         MAIN.post(() -> {
-            if (answer == null) {
-                listener.onError(message);
-            } else if (answer.isResult()) {
+            if (answer.isResult()) {
                 listener.onSuccess(answer);
             } else {
-                listener.onFailure(message);
+                listener.onFailure(answer.getMsg());
             }
         });
     }
