@@ -43,6 +43,12 @@ public class FloatAndUpdateTest {
         AppConfig.logout();
     }
 
+    /** Waits for the update check's answer to show its dialog over the request's progress dialog. */
+    private static Dialog updateDialog() throws Exception {
+        TestEnv.await(() -> !(ShadowDialog.getLatestDialog() instanceof CommonProgressDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
     private void init(String initData, String updateData) throws Exception {
         TestEnv.answer(INIT, true, "ok", initData);
         TestEnv.answer(UPDATE, true, "ok", updateData);
@@ -96,7 +102,7 @@ public class FloatAndUpdateTest {
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
         init("{}", "{\"newversion\":true,\"updatecontent\":\"修复问题\",\"versionurl\":\"http://sdk/app.apk\",\"updatetype\":\"1\"}");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.findViewById(AppConfig.resourceId(mGame, "button_cancel", "id")).getVisibility());
@@ -110,7 +116,7 @@ public class FloatAndUpdateTest {
     @Test
     public void optionalUpdateCanBeDismissedAndNoNewVersionShowsNothing() throws Exception {
         init("{}", "{\"newversion\":true,\"updatecontent\":\"新版本\",\"versionurl\":\"http://sdk/app.apk\",\"updatetype\":\"0\"}");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = updateDialog();
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(AppConfig.resourceId(mGame, "button_cancel", "id")).performClick();
         assertFalse(dialog.isShowing());
