@@ -74,6 +74,11 @@ public final class TestEnv {
         ANSWERS.put(path, "{\"result\":" + result + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}");
     }
 
+    /** Makes the server answer a path with an empty body. */
+    public static void answerEmpty(String path) {
+        ANSWERS.put(path, "");
+    }
+
     /** Makes the server drop the connection on a path. */
     public static void disconnect(String path) {
         ANSWERS.put(path, DISCONNECT);

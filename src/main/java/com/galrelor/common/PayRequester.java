@@ -1,6 +1,6 @@
 /*
  * Fetches the payment configuration from the server before opening the payment screen. startPay
- * builds a progress dialog and asks CommonApiRequest for the config. On success it stores the
+ * shows a progress dialog and asks CommonApiRequest for the config. On success it stores the
  * config in the singleton, so EjPayActivity can read it later through getPayConfig. On failure or
  * error it dismisses the dialog, shows a toast and reports the message through the SDK callback.
  * The singleton holds one config and one dialog, so a second startPay replaces both.
@@ -44,7 +44,7 @@ public class PayRequester {
         mProgressDialog = new CommonProgressDialog.Builder(context)
                 .setMessage(WrapStringUtil.getString("ej_msg_creating_order"))
                 .setCanceledOnTouchOutside(false)
-                .create();
+                .show();
 
         CommonApiRequest.getDefault().getPayConfig(context, new HttpRequestListener() {
             @Override

@@ -37,6 +37,8 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
     private static final String DEVICE = "1";
 
     private CommonProgressDialog mProgressDialog;
+    // 进行中的请求数：第一个请求显示进度框，最后一个结束的请求关闭它
+    private int mRunningCount;
 
     @Override
     public void initConfig(Context context, HttpRequestListener moListener) {
@@ -405,14 +407,18 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
     }
 
     private void start(Context context) {
-        new Handler(Looper.getMainLooper()).post(() -> mProgressDialog = new CommonProgressDialog.Builder(context)
-                .setCanceledOnTouchOutside(false)
-                .show());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mRunningCount++ == 0) {
+                mProgressDialog = new CommonProgressDialog.Builder(context)
+                        .setCanceledOnTouchOutside(false)
+                        .show();
+            }
+        });
     }
 
     private void end() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            if (--mRunningCount == 0 && mProgressDialog != null && mProgressDialog.isShowing()) {
                 try {
                     mProgressDialog.dismiss();
                 } catch (Exception e) {

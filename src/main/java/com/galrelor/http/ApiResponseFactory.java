@@ -57,8 +57,7 @@ public class ApiResponseFactory {
     private static String inputStreamToString(InputStream is) {
         String line = "";
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }

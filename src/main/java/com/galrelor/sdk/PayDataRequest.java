@@ -130,18 +130,15 @@ public class PayDataRequest {
 	
     public static void showNoticedialog (String html){ 
     	if(!TextUtils.isEmpty(html)) {
-			// The dialog is built once and reused, so its text stays that of the first call; later
-			// calls only show it again.
-			if(mNoticedialog==null){
-				mNoticedialog = new Noticedialog(mContext,AppConfig.resourceId(mContext, "ejyx_MyDialog", "style"), html, new Noticedialog.NoticeListener() {
-					
-					@Override
-					public void onClick(String url) {
-						handler.sendEmptyMessage(PAY) ;
-						mNoticedialog.dismiss();
-					}
-				}) ;
-			}
+			// Built for each call, on the caller's current context and with this call's text.
+			mNoticedialog = new Noticedialog(mContext,AppConfig.resourceId(mContext, "ejyx_MyDialog", "style"), html, new Noticedialog.NoticeListener() {
+				
+				@Override
+				public void onClick(String url) {
+					handler.sendEmptyMessage(PAY) ;
+					mNoticedialog.dismiss();
+				}
+			}) ;
 			mNoticedialog.show();
     	}
     }

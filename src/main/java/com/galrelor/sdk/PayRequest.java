@@ -98,7 +98,7 @@ public class PayRequest {
 	
 	/**
 	 * Config success posts code 6 with the PayConfig object. A refusal posts 7 with the server
-	 * message, and a network error posts 7 with fixed text.
+	 * message, and an empty reply or a network error posts 7 with fixed text.
 	 */
 	public void initRequest(ApiAsyncTask initTask){
 		EjSDK.get().startGetPay(context,appId,appKey, ver, paytarget, new ApiRequestListener() {
@@ -106,7 +106,9 @@ public class PayRequest {
 			@Override
 			public void onSuccess(Object content) {
 				PayConfig pConfig = (PayConfig) content ;
-				if(pConfig.isResult()){
+				if(pConfig==null){
+					sendData(7, "网络连接失败，请检查您的网络连接", handler);
+				}else if(pConfig.isResult()){
 					sendData(6, content, handler);
 				}else{
 					sendData(7, pConfig.getMsg()+"", handler);
@@ -157,8 +159,10 @@ public class PayRequest {
 			@Override
 			public void onSuccess(Object content) {
 				// Targets "5" and "1" report success as code 8 and all others as 18, so the
-				// Handler can tell the two kinds apart; failures post 9 in both branches.
-				if(paytarget.equals("5")|paytarget.equals("1")){
+				// Handler can tell the two kinds apart; failures and an empty reply post 9.
+				if(content==null){
+					sendData(9, "网络连接失败，请检查您的网络连接", handler);
+				}else if(paytarget.equals("5")|paytarget.equals("1")){
 					MsmPay paMsg = (MsmPay) content ;
 					if(paMsg.isResult()){
 						sendData(8, content, handler);

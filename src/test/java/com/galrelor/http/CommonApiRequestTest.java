@@ -3,8 +3,11 @@ package com.galrelor.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.galrelor.TestEnv;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,21 @@ public class CommonApiRequestTest {
         Account account = AccountManager.getDefault().getLastLoginAccount();
         assertEquals("alice", account.getUserName());
         assertEquals("pw1", account.getPassword());
+    }
+
+    @Test
+    public void overlappingRequestsLeaveNoProgressDialogShowing() throws Exception {
+        TestEnv.answer("/Api/Common/SdkInit", true, "ok", "{}");
+        TestEnv.answer(LOGIN, true, "ok", "{\"uid\":\"42\",\"uname\":\"alice\",\"pwd\":\"\"}");
+        TestEnv.Callbacks login = new TestEnv.Callbacks();
+        CommonApiRequest.getDefault().initConfig(mActivity, mCallbacks);
+        CommonApiRequest.getDefault().accountLogin(mActivity, "alice", "pw1", login);
+        assertEquals("success", mCallbacks.next());
+        assertEquals("success", login.next());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.galrelor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,6 +77,17 @@ public class LegacyPayTest {
         notice.findViewById(AppConfig.resourceId(mGame, "resultbutton", "id")).performClick();
         PaymentInfo sent = startedScreen().getParcelableExtra("pay_info");
         assertEquals("月卡", sent.subject);
+
+        // a later pay from another screen, after the first one closed, gets its own notice
+        mGame.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        TestEnv.answer(SHIMING, true, "ok", "{\"valid\":\"<p>新的公告</p>\"}");
+        PayDataRequest.getInstatnce(next, mPaymentInfo, null);
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != notice);
+        Dialog nextNotice = ShadowDialog.getLatestDialog();
+        assertSame(next, ((ContextWrapper) nextNotice.getContext()).getBaseContext());
+        TextView nextText = nextNotice.findViewById(AppConfig.resourceId(next, "result", "id"));
+        assertEquals("新的公告", nextText.getText().toString().trim());
     }
 
     @Test
@@ -109,6 +122,10 @@ public class LegacyPayTest {
         TestEnv.answer(CENTER_TO_PAY, false, "金额错误", "null");
         payList.getChildAt(0).performClick();
         TestEnv.await(() -> "金额错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestEnv.answerEmpty(CENTER_TO_PAY);
+        payList.getChildAt(0).performClick();
+        TestEnv.await(() -> "网络连接失败，请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -117,6 +134,10 @@ public class LegacyPayTest {
         Intent intent = new Intent(mGame, EjyxPaymentActivity.class).putExtra("pay_info", mPaymentInfo);
         Robolectric.buildActivity(EjyxPaymentActivity.class, intent).setup();
         TestEnv.await(() -> "支付维护中".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestEnv.answerEmpty(GET_PAY);
+        Robolectric.buildActivity(EjyxPaymentActivity.class, intent).setup();
+        TestEnv.await(() -> "网络连接失败，请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
