@@ -41,7 +41,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
     private int mRunningCount;
 
     @Override
-    public void initConfig(Context context, HttpRequestListener moListener) {
+    public void initConfig(Context context, HttpRequestListener listener) {
         start(context);
         Map<String, String> loParams = new HashMap<>();
         loParams.put("appid", AppConfig.getAppId());//游戏ID
@@ -65,7 +65,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("iscrack", "1");//是否越狱  1：否 2：是(
         loParams.put("ua", "");//user Agent
         String loFinalParams = SignUtil.sign(loParams, AppConfig.getAppKey());
-        initConfig(context, loFinalParams, new ProgressHttpListener(moListener));
+        initConfig(context, loFinalParams, new ProgressHttpListener(listener));
     }
 
     @Override
@@ -383,16 +383,16 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
     }
 
     @Override
-    public void getAuthCode(Context context, FusionPayParams faritiPayParams, boolean isDebug, HttpRequestListener listener) {
+    public void getAuthCode(Context context, FusionPayParams fusionPayParams, boolean isDebug, HttpRequestListener listener) {
         start(context);
         Map<String, String> loParams = new HashMap<>();
-        loParams.put("FacTradeSeq", faritiPayParams.getBillNo());               // 游戏厂商交易编号
+        loParams.put("FacTradeSeq", fusionPayParams.getBillNo());               // 游戏厂商交易编号
         loParams.put("TradeType", "1");                                         // (1:消费)
-        loParams.put("ServerId", faritiPayParams.getServerId());                // 商家设定的伺服器ID
-        loParams.put("CustomerId", faritiPayParams.getUid());                   // MyCard用户代码
+        loParams.put("ServerId", fusionPayParams.getServerId());                // 商家设定的伺服器ID
+        loParams.put("CustomerId", fusionPayParams.getUid());                   // MyCard用户代码
         loParams.put("SandBoxMode", String.valueOf(isDebug));                    // 是否直接进入測試環境
-        loParams.put("ProductName", faritiPayParams.getProductName());          // 商品名称
-        loParams.put("Amount", faritiPayParams.getAmount());                    // 交易总金额
+        loParams.put("ProductName", fusionPayParams.getProductName());          // 商品名称
+        loParams.put("Amount", fusionPayParams.getAmount());                    // 交易总金额
         getAuthCode(context, loParams, new ProgressHttpListener(listener));
     }
 

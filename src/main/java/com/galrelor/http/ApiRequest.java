@@ -109,7 +109,7 @@ public interface ApiRequest {
     /**
      * 获取MyCard授权码
      */
-    void getAuthCode(Context context, FusionPayParams faritiPayParams, boolean isDebug, HttpRequestListener listener);
+    void getAuthCode(Context context, FusionPayParams fusionPayParams, boolean isDebug, HttpRequestListener listener);
 
     /**
      * MyCard支付回调

@@ -236,9 +236,9 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fbLogin(Context context, String accessToken, HttpRequestListener listener) {
+    public void fbLogin(Context context, String fbUserId, HttpRequestListener listener) {
         // Only AppConfig is updated; no Account is stored for this kind of login.
-        mApiRequest.fbLogin(context, accessToken, new HttpRequestListenerImpl(listener) {
+        mApiRequest.fbLogin(context, fbUserId, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -249,10 +249,10 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionLoginVerify(final Context context, String accessToken, HttpRequestListener listener) {
+    public void fusionLoginVerify(final Context context, String loginInfo, HttpRequestListener listener) {
         // Login state goes into AppConfig first, then the account is extracted from the response
         // and saved.
-        mApiRequest.fusionLoginVerify(context, accessToken, new HttpRequestListenerImpl(listener) {
+        mApiRequest.fusionLoginVerify(context, loginInfo, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo loginInfo = (LoginInfo) result.getData();
@@ -292,14 +292,14 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void pay(Context context, PayParams payParams, String channel, String purl,
+    public void pay(Context context, PayParams payParams, String payChar, String payTarget,
                     HttpRequestListener listener) {
-        mApiRequest.pay(context, payParams, channel, purl, listener);
+        mApiRequest.pay(context, payParams, payChar, payTarget, listener);
     }
 
     @Override
-    public void commonPay(Context context, PayParams payParams, String channel, HttpRequestListener listener) {
-        mApiRequest.commonPay(context, payParams, channel, listener);
+    public void commonPay(Context context, PayParams payParams, String payChar, HttpRequestListener listener) {
+        mApiRequest.commonPay(context, payParams, payChar, listener);
     }
 
     @Override
@@ -313,11 +313,11 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionPlaceOrder(final Context context, final PayParams payParams, final String channel, final HttpRequestListener listener) {
+    public void fusionPlaceOrder(final Context context, final PayParams payParams, final String payChar, final HttpRequestListener listener) {
         // This wrapper does not call super.onSuccess. The caller's listener receives a new
         // RequestResult built by toFusionPayParamsResult, and with a null listener the success is
         // dropped after the order is placed.
-        mApiRequest.fusionPlaceOrder(context, payParams, channel, new HttpRequestListenerImpl(listener) {
+        mApiRequest.fusionPlaceOrder(context, payParams, payChar, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 if (listener != null) {
@@ -373,23 +373,23 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void payCallback(Context context, String orderId, HttpRequestListener listener) {
-        mApiRequest.payCallback(context, orderId, listener);
+    public void payCallback(Context context, String loginInfo, HttpRequestListener listener) {
+        mApiRequest.payCallback(context, loginInfo, listener);
     }
 
     @Override
-    public void googlePayCallback(Context context, String productId, String purchaseToken, String orderId, String signature, HttpRequestListener listener) {
-        mApiRequest.googlePayCallback(context, productId, purchaseToken, orderId, signature, listener);
+    public void googlePayCallback(Context context, String inAppData, String inAppDataAgency, String billNo, String amount, HttpRequestListener listener) {
+        mApiRequest.googlePayCallback(context, inAppData, inAppDataAgency, billNo, amount, listener);
     }
 
     @Override
-    public void getAuthCode(Context context, FusionPayParams payParams, boolean isMobile, HttpRequestListener listener) {
-        mApiRequest.getAuthCode(context, payParams, isMobile, listener);
+    public void getAuthCode(Context context, FusionPayParams payParams, boolean isDebug, HttpRequestListener listener) {
+        mApiRequest.getAuthCode(context, payParams, isDebug, listener);
     }
 
     @Override
-    public void mycardPayCallback(Context context, String reqParams, HttpRequestListener listener) {
-        mApiRequest.mycardPayCallback(context, reqParams, listener);
+    public void mycardPayCallback(Context context, String authCode, HttpRequestListener listener) {
+        mApiRequest.mycardPayCallback(context, authCode, listener);
     }
 
     @Override

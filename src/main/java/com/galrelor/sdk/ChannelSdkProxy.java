@@ -70,28 +70,28 @@ public class ChannelSdkProxy extends BaseSdk {
     }
 
     @Override
-    public void onCompleteTutorial(String content_id, boolean success) {
-        mChannelSdk.onCompleteTutorial(content_id, success);
+    public void onCompleteTutorial(String contentId, boolean success) {
+        mChannelSdk.onCompleteTutorial(contentId, success);
     }
 
     @Override
-    public void onInitiateCheckout(String num_items, String content_type) {
-        mChannelSdk.onInitiateCheckout(num_items, content_type);
+    public void onInitiateCheckout(String amount, String currency) {
+        mChannelSdk.onInitiateCheckout(amount, currency);
     }
 
     @Override
-    public void onPurchase(String content_type) {
-        mChannelSdk.onPurchase(content_type);
+    public void onPurchase(String amount) {
+        mChannelSdk.onPurchase(amount);
     }
 
     @Override
-    public void onUnlockAchievement(String description) {
-        mChannelSdk.onUnlockAchievement(description);
+    public void onUnlockAchievement(String contentId) {
+        mChannelSdk.onUnlockAchievement(contentId);
     }
 
     @Override
-    public void onRoleUp(String type, String id) {
-        mChannelSdk.onRoleUp(type, id);
+    public void onRoleUp(String roleLevel, String gameServer) {
+        mChannelSdk.onRoleUp(roleLevel, gameServer);
     }
 
     @Override
