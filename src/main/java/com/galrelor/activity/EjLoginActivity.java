@@ -39,7 +39,7 @@ public class EjLoginActivity extends Activity {
         Class<?> fragmentClass = (Class<?>) getIntent().getSerializableExtra(EXTRA_FRAGMENT_CLASS);
         if (fragmentClass != null) {
             try {
-                fragment = (Fragment) ClazzUtil.newInstanceOfException(fragmentClass.getName());
+                fragment = (Fragment) ClazzUtil.newInstance(fragmentClass.getName());
             } catch (Exception e) {
                 Logger.e(e);
             }

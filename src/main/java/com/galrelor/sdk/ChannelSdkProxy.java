@@ -4,7 +4,7 @@
  * round trip through CommonApiRequest: init may hand FusionSdk over to OfficialSdk, login has the
  * server verify the channel's string result and keeps it, and pay places an order with that kept
  * result before choosing which SDK pays. login should therefore come before pay. Forwarding
- * methods dereference mChannelSdk unchecked, so callers check isExistsPrincipal first.
+ * methods dereference mChannelSdk unchecked, so callers check isExistsChannelSdk first.
  */
 package com.galrelor.sdk;
 
@@ -126,7 +126,7 @@ public class ChannelSdkProxy extends BaseSdk {
             clazzObj.getClass();
         } catch (Exception ex) {
             try {
-                clazzObj = ClazzUtil.newInstanceOfException(sdkClassName);
+                clazzObj = ClazzUtil.newInstance(sdkClassName);
             } catch (Exception ex2) {
                 // Both lookups failed, so clazzObj stays null and mChannelSdk is left unset.
                 Logger.i("Channel SDK class load failed: class name is %s", sdkClassName);
@@ -144,7 +144,7 @@ public class ChannelSdkProxy extends BaseSdk {
      *
      * @return 如果渠道SDK存在的话，返回true，反之返回false
      */
-    public boolean isExistsPrincipal() {
+    public boolean isExistsChannelSdk() {
         return mChannelSdk != null;
     }
 

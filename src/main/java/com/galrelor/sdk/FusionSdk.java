@@ -33,7 +33,7 @@ public class FusionSdk extends BaseSdk {
 
     private FusionSdk() {
         ChannelSdkProxy proxy = ChannelSdkProxy.getInstance();
-        mRealSdk = proxy.isExistsPrincipal() ? proxy : OfficialSdk.getInstance();
+        mRealSdk = proxy.isExistsChannelSdk() ? proxy : OfficialSdk.getInstance();
     }
 
     public void setRealSdk(BaseSdk realSdk) {

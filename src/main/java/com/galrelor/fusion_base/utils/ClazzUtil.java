@@ -43,7 +43,7 @@ public class ClazzUtil {
     /**
      * 通过无参构造函数（私有的也可以）创建实例，失败时抛出异常
      */
-    public static Object newInstanceOfException(String className) throws Exception {
+    public static Object newInstance(String className) throws Exception {
         Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();
