@@ -55,7 +55,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("systeminfo", DeviceInfo.getInstance().getSystemInfo());//手机型号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sysversion", DeviceInfo.getInstance().getSystemVer());//系统版本
-        loParams.put("sdkversion", "2.2");//SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);//SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());//应用版本号
         loParams.put("model", DeviceInfo.getInstance().getModel());//机型
         loParams.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -82,7 +82,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("systeminfo", DeviceInfo.getInstance().getSystemInfo());//手机型号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sysversion", DeviceInfo.getInstance().getSystemVer());   //系统版本
-        loParams.put("sdkversion", "2.2");                                      //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                                      //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());       //应用版本号
         loParams.put("model", DeviceInfo.getInstance().getModel());             //机型
         loParams.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -101,7 +101,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("appid", AppConfig.getAppId());                            //游戏ID
         loParams.put("ver", AppConfig.getAgent());                              //渠道ID
         loParams.put("device", DEVICE);                                         //设备（android|ios|wp）
-        loParams.put("sdkversion", "2.2");                                      //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                                      //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());                       //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());                 //会话ID
@@ -118,7 +118,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                              //渠道ID
         loParams.put("device", DEVICE);                                 //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());                       //设备编号
-        loParams.put("sdkversion", "2.2");                                      //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                                      //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());                       //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());                 //会话ID
@@ -136,7 +136,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                  //渠道ID
         loParams.put("device", DEVICE);                             //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());           //设备编号
-        loParams.put("sdkversion", "2.2");                          //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                          //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());           //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());     //会话ID
@@ -179,7 +179,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                  //渠道ID
         loParams.put("device", DEVICE);                             //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());           //设备编号
-        loParams.put("sdkversion", "2.2");                          //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                          //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());           //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());     //会话ID
@@ -198,7 +198,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                  //渠道ID
         loParams.put("device", DEVICE);                             //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());           //设备编号
-        loParams.put("sdkversion", "2.2");                          //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                          //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());           //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());     //会话ID
@@ -224,7 +224,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                              //渠道ID
         loParams.put("device", DEVICE);                                         //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());               //设备编号
-        loParams.put("sdkversion", "2.2");                                      //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                                      //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());    //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());                 //会话ID
@@ -242,7 +242,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                  //渠道ID
         loParams.put("device", DEVICE);                             //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());           //设备编号
-        loParams.put("sdkversion", "2.2");                          //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                          //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());           //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("platform", "5");                            //支付平台
@@ -260,7 +260,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                  //渠道ID
         loParams.put("device", DEVICE);                             //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());           //设备编号
-        loParams.put("sdkversion", "2.2");                          //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                          //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());           //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());     //会话ID
@@ -305,12 +305,12 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());                                  //渠道ID
         loParams.put("device", DEVICE);                                             //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());                           //设备编号
-        loParams.put("sdkversion", "2.2");                                          //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                                          //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());                           //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId());                         //会话ID
         loParams.put("token", AppConfig.getToken());                                  //登录Token
-        loParams.put("verinfo", payChar == null ? "" : String.valueOf(payChar));    //第三方登录信息
+        loParams.put("verinfo", payChar == null ? "" : payChar);    //第三方登录信息
         loParams.put("billno", mParam.orderId);                                     //订单号
         loParams.put("productName", mParam.name);                                   //商品名称
         loParams.put("amount", mParam.amount);
@@ -373,7 +373,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         loParams.put("ver", AppConfig.getAgent());              //渠道ID
         loParams.put("device", DEVICE);                         //设备（android|ios|wp）
         loParams.put("udid", DeviceInfo.getInstance().getUuid());       //设备编号
-        loParams.put("sdkversion", "2.2");                      //SDK版本
+        loParams.put("sdkversion", AppConfig.Constance.SDK_VERSION);                      //SDK版本
         loParams.put("pkversion", DeviceInfo.getInstance().getAppVersion());       //应用版本号
         loParams.put("requestid", System.currentTimeMillis() + "");
         loParams.put("sessid", AppConfig.getSessionId()); //会话ID

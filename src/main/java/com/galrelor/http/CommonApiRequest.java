@@ -49,7 +49,7 @@ public class CommonApiRequest implements ApiRequest {
      */
     private static CommonApiRequest createInstance() {
         final AbsHttpApiRequest httpApiRequest;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             httpApiRequest = new RetrofitApiRequest();
         } else {
             httpApiRequest = new HttpClientApiRequest();

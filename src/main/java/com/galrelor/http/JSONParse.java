@@ -193,10 +193,8 @@ public class JSONParse {
             // This parser, unlike the earlier ones, tolerates a missing data object and then
             // leaves the URL and bill number unset.
             if (data != null) {
-                // Appending to an empty StringBuilder yields the same text optString returned, or
-                // an empty string when the key is missing.
-                result.setPayUrl(new StringBuilder().append(data.optString("PayUrl")).toString());
-                result.setBillno(new StringBuilder().append(data.optString("Billno")).toString());
+                result.setPayUrl(data.optString("PayUrl"));
+                result.setBillno(data.optString("Billno"));
             }
 		}
 		return result;
@@ -223,8 +221,8 @@ public class JSONParse {
 		if (resultb) {
 			JSONObject data = json.optJSONObject("data");
 			if (data != null) {
-				result.setPayurl(new StringBuilder().append(data.optString("PayUrl")).toString());
-				result.setBillno(new StringBuilder().append(data.optString("Billno")).toString());
+				result.setPayurl(data.optString("PayUrl"));
+				result.setBillno(data.optString("Billno"));
 				// extinfo is optional; without it, only the pay URL and bill number are filled.
 				JSONObject msmdata = data.optJSONObject("extinfo");
 				if (msmdata != null) {

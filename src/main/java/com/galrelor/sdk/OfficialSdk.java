@@ -261,7 +261,7 @@ public class OfficialSdk extends SimplePlatformSdk {
 
     @Override
     public int getPlatformType() {
-        return 1;
+        return PLATFORM_TYPE_OFFICIAL;
     }
 
     @Override

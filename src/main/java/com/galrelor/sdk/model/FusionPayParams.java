@@ -321,9 +321,7 @@ public class FusionPayParams implements Parcelable {
         dest.writeString(roleId);
         dest.writeString(paySelf);
         dest.writeString(purl);
-        // The extra parentheses have no effect; orderSign is the 18th string, between purl and
-        // orderNumber.
-        dest.writeString((orderSign));
+        dest.writeString(orderSign);
         dest.writeString(orderNumber);
         dest.writeString(accessKey);
         dest.writeString(productId);
