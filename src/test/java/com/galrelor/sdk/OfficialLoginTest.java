@@ -130,8 +130,8 @@ public class OfficialLoginTest {
     public void storedAccountLogsInByItselfUnlessTheServerForbidsIt() throws Exception {
         init(0);
         TestEnv.answer(LOGIN, true, "ok", USER);
-        CommonApiRequest.getDefault().accountLogin(mGame, "alice", "pw1", null);
-        TestEnv.await(AppConfig::isLoginSuccess);
+        CommonApiRequest.getDefault().accountLogin(mGame, "alice", "pw1", mGameCallbacks);
+        assertEquals("success", mGameCallbacks.next());
         TestEnv.take(LOGIN);
 
         assertNull(login());
@@ -147,8 +147,8 @@ public class OfficialLoginTest {
         init(0);
         TestEnv.answer(LOGIN, true, "ok", USER);
         TestEnv.answer("/Api/Member/Loginout", true, "ok", "{}");
-        CommonApiRequest.getDefault().accountLogin(mGame, "alice", "pw1", null);
-        TestEnv.await(AppConfig::isLoginSuccess);
+        CommonApiRequest.getDefault().accountLogin(mGame, "alice", "pw1", mGameCallbacks);
+        assertEquals("success", mGameCallbacks.next());
 
         FusionSdk.getInstance().logout(mGame);
         assertFalse(AppConfig.isLoginSuccess());
